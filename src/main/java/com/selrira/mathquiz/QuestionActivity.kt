@@ -123,6 +123,8 @@ class QuestionActivity : AppCompatActivity() {
         val arrayInt = arrayOf(0,0,0,0)
         // The upper bound is exclusive, so position is 1..4.
         val position = Random.nextInt(1,5)
+        // Drawn again until at least three values differ, so three options can show distinct values.
+        do {
         for (i in 0..3){
             // Decoys take their range from the answer's digit count: an answer of "15" gives
             // decoys in 10..29. A decoy may equal the answer.
@@ -134,14 +136,15 @@ class QuestionActivity : AppCompatActivity() {
         else{
             arrayInt[0] = str.toInt()
         }
+        } while (arrayInt.distinct().size < 3)
 
         val op1 = arrayInt[0].toString()
         val op2 = arrayInt[1].toString()
         val op3 = arrayInt[2].toString()
         val op4 = arrayInt[3].toString()
 
-        // This runs after the answer is placed, so the answer survives the merge and sits among
-        // the first three distinct values. The fourth slot then shows a fixed label.
+        // This runs after the answer is placed, so the answer survives the merge. With three
+        // distinct values it sits among them, and the fourth slot shows a fixed label.
         val opList = arrayInt.distinct()
         if (opList.size <= 3){
             optionOne?.text = opList[0].toString()
