@@ -70,4 +70,67 @@ class QuizTest {
             assertFalse(dialog.isShowing)
         }
     }
+
+    @Test
+    fun additionAndMultiplicationShowTheirQuestionWithTheAnswerAmongTheOptions() {
+        for ((label, status, op) in listOf(Triple(R.string.add, "Add Question", "+"),
+                Triple(R.string.mul, "Multiply Question", "*"))) {
+            val quiz = open(label, QuestionActivity::class.java)
+            assertEquals(status, quiz.text(R.id.activity_status))
+            quiz.answer(op)
+        }
+    }
+
+    @Test
+    fun operandsGrowWithTheQuestionsDone() {
+        for ((done, range) in listOf(9 to 1..8, 10 to 10..29, 99 to 10..29, 100 to 30..99)) {
+            prefs.edit().putInt("question_done", done).commit()
+            val quiz = open(R.string.mul, QuestionActivity::class.java)
+            quiz.text(R.id.question).split(" * ").forEach { assertTrue(done.toString(), it.toInt() in range) }
+        }
+    }
+
+    @Test
+    fun rightAnswersWinARewardThatClosingDropsAndClaimingAdds() {
+        prefs.edit().putString("rewardAmount", "120.0").putInt("question_done", 100).commit()
+        val quiz = open(R.string.add, QuestionActivity::class.java)
+        for (claim in listOf(false, true)) {
+            val before = quiz.screen
+            val answer = quiz.answer("+")
+            quiz.options.first { it.text.toString() == answer }.performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            assertEquals("You Won!!", dialog.text(R.id.top))
+            val reward = dialog.text(R.id.reward_point).toDouble()
+            assertTrue(reward >= 2 && reward < 4)
+            dialog.findViewById<View>(if (claim) R.id.claim_btn else R.id.close_btn).performClick()
+            assertFalse(dialog.isShowing)
+            assertNotEquals(before, quiz.screen)
+            val saved = prefs.getString("rewardAmount", null)!!
+            assertEquals(if (claim) 120 + reward else 120.0, saved.toDouble(), 0.011)
+            assertTrue(saved, saved.substringAfter('.').length <= 2)
+            assertEquals("Your Point : $saved", quiz.text(R.id.reward_point))
+        }
+        assertEquals(102, prefs.getInt("question_done", 0))
+        assertEquals("Successfully Claim", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun redeemShowsProgressTowardAThousandAndRefusesTheClaim() {
+        prefs.edit().putString("rewardAmount", "350.6").commit()
+        val redeem = open(R.string.redeem, RedeemCode::class.java)
+        assertEquals("351/1000", redeem.text(R.id.progressBarText))
+        assertEquals(351, redeem.findViewById<ProgressBar>(R.id.progressBar).progress)
+        redeem.findViewById<View>(R.id.claimBtn).performClick()
+        assertEquals("Insufficient Point", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun informationOpensAndBackControlsFinishTheirScreens() {
+        open(R.string.information, Information::class.java)
+        for (screen in listOf(open(R.string.add, QuestionActivity::class.java),
+                open(R.string.redeem, RedeemCode::class.java))) {
+            screen.click(R.string.back)
+            assertTrue(screen.isFinishing)
+        }
+    }
 }
