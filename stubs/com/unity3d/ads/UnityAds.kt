@@ -22,7 +22,7 @@ object UnityAds {
     fun isReady(placementId: String): Boolean = initialized
 
     fun show(activity: Activity, placementId: String) {
-        for (listener in listeners.toList()) {
+        for (listener in listeners) {
             listener.onUnityAdsStart(placementId)
             listener.onUnityAdsFinish(placementId, FinishState.COMPLETED)
         }
