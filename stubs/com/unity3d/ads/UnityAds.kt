@@ -15,6 +15,10 @@ object UnityAds {
         listeners.add(listener)
     }
 
+    fun removeListener(listener: IUnityAdsListener) {
+        listeners.remove(listener)
+    }
+
     fun initialize(activity: Activity, gameId: String, testMode: Boolean) {
         initialized = true
     }

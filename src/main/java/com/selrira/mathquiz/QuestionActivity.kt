@@ -35,6 +35,7 @@ class QuestionActivity : AppCompatActivity() {
     private val unityGameID: String = "YOUR_UNITY_GAME_ID"
     private var testMode: Boolean = false
     private val placementId: String = "rewardedVideo"
+    private val unityAdsListener = UnityAdsListener()
 
 
 
@@ -45,7 +46,7 @@ class QuestionActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_question)
 
-        UnityAds.addListener(UnityAdsListener())
+        UnityAds.addListener(unityAdsListener)
 
 
         UnityAds.initialize(this@QuestionActivity,unityGameID,testMode)
@@ -78,6 +79,11 @@ class QuestionActivity : AppCompatActivity() {
 
 
 
+    }
+
+    override fun onDestroy() {
+        UnityAds.removeListener(unityAdsListener)
+        super.onDestroy()
     }
 
     fun backBtn(view: View) {

@@ -93,6 +93,10 @@ class QuizTest {
     @Test
     fun rightAnswersWinARewardThatClosingDropsAndClaimingAdds() {
         prefs.edit().putString("rewardAmount", "120.0").putInt("question_done", 100).commit()
+        val left = Robolectric.buildActivity(QuestionActivity::class.java).setup()
+        left.get().click(R.string.back)
+        left.destroy()
+        val leftScreen = left.get().screen
         val quiz = open(R.string.add, QuestionActivity::class.java)
         for (claim in listOf(false, true)) {
             val before = quiz.screen
@@ -111,6 +115,7 @@ class QuizTest {
             assertEquals("Your Point : $saved", quiz.text(R.id.reward_point))
         }
         assertEquals(102, prefs.getInt("question_done", 0))
+        assertEquals(leftScreen, left.get().screen)
         assertEquals("Successfully Claim", ShadowToast.getTextOfLatestToast())
     }
 
