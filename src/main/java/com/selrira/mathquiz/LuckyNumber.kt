@@ -6,33 +6,33 @@ import kotlin.math.roundToInt
 fun luckyNumber(value: String):Double{
     // Throws on a non-numeric string. Rounding happens before the band checks, so 49.5 becomes 50
     // and gets the second band.
-    val random:Int = value.toDouble().roundToInt()
+    val balance:Int = value.toDouble().roundToInt()
 
-    return if (random in 0..49){
+    return if (balance in 0..49){
         5 + Math.random() * 5
     }
-    else if (random in 50..99){
+    else if (balance in 50..99){
         3 + Math.random() * 2
     }
-    else if (random in 100..199){
+    else if (balance in 100..199){
         2 + Math.random() * 2
     }
-    else if (random in 200..299){
+    else if (balance in 200..299){
         2 + Math.random() * 1
     }
-    else if (random in 300..499){
+    else if (balance in 300..499){
         1 + Math.random() * 2
     }
-    else if (random in 500..699){
+    else if (balance in 500..699){
         0.1 + Math.random() * 1.9
     }
-    else if (random in 700..799){
+    else if (balance in 700..799){
         0.1 + Math.random() * 0.4
     }
-    else if (random in 800..899){
+    else if (balance in 800..899){
         0.1 + Math.random() * 0.1
     }
-    else if (random in 900..949){
+    else if (balance in 900..949){
         0.01 + Math.random() * 0.04
     }
     else{
